@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * The app's media service; the code gives it no members yet.
+ */
+public class MediaService {
+}

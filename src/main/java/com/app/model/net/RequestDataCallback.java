@@ -1,0 +1,24 @@
+package com.app.model.net;
+
+import presenter.BasePresenter;
+
+/**
+ * Receives the answer of a request; dataCallback gets null when the request failed.
+ */
+public class RequestDataCallback<T> {
+    public boolean showProgress;
+    public boolean showToast;
+    public BasePresenter presenter;
+
+    public RequestDataCallback() {
+    }
+
+    public RequestDataCallback(boolean showProgress, boolean showToast, BasePresenter presenter) {
+        this.showProgress = showProgress;
+        this.showToast = showToast;
+        this.presenter = presenter;
+    }
+
+    public void dataCallback(T obj) {
+    }
+}

@@ -1,0 +1,5 @@
+package morepanel;
+
+public interface AdapterClickListener {
+    void onItemClick(String type);
+}

@@ -1,0 +1,7 @@
+package ui;
+
+public interface BaseView {
+    void requestDataFinish();
+
+    void showToast(String text);
+}

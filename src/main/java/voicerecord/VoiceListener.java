@@ -1,0 +1,4 @@
+package voicerecord;
+
+public interface VoiceListener {
+}
