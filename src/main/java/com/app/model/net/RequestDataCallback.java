@@ -8,7 +8,7 @@ import presenter.BasePresenter;
 public class RequestDataCallback<T> {
     public boolean showProgress;
     public boolean showToast;
-    public BasePresenter presenter;
+    public BasePresenter basePresenter;
 
     public RequestDataCallback() {
     }
@@ -16,7 +16,7 @@ public class RequestDataCallback<T> {
     public RequestDataCallback(boolean showProgress, boolean showToast, BasePresenter presenter) {
         this.showProgress = showProgress;
         this.showToast = showToast;
-        this.presenter = presenter;
+        this.basePresenter = presenter;
     }
 
     public void dataCallback(T obj) {
