@@ -15,6 +15,8 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.util.function.Consumer;
+
 import app.api.ImageLoader;
 
 /**
@@ -34,6 +36,21 @@ public class UniversalImageLoader implements ImageLoader {
     private static DisplayImageOptions.Builder options(int placeholderRes) {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnLoading(placeholderRes).showImageOnFail(placeholderRes).showImageForEmptyUri(placeholderRes);
+    }
+
+    /** Hands the loaded bitmap on, null when the load failed. */
+    private static SimpleImageLoadingListener listener(Consumer<Bitmap> result) {
+        return new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                result.accept(loadedImage);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                result.accept(null);
+            }
+        };
     }
 
     @Override
@@ -67,17 +84,7 @@ public class UniversalImageLoader implements ImageLoader {
             }
         };
         DisplayImageOptions options = options(withPlaceholder ? placeholderRes : 0).displayer(displayer).build();
-        loader.displayImage(uri(url), imageView, options, new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                callback.dataCallback(true);
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                callback.dataCallback(false);
-            }
-        });
+        loader.displayImage(uri(url), imageView, options, listener(bitmap -> callback.dataCallback(bitmap != null)));
     }
 
     @Override
@@ -101,17 +108,7 @@ public class UniversalImageLoader implements ImageLoader {
             callback.dataCallback(loader.loadImageSync(uri(imagePath), options(0).build()));
             return;
         }
-        loader.loadImage(uri(imagePath), options(0).build(), new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                callback.dataCallback(loadedImage);
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                callback.dataCallback(null);
-            }
-        });
+        loader.loadImage(uri(imagePath), options(0).build(), listener(callback::dataCallback));
     }
 
     @Override

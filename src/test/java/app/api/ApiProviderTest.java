@@ -1,13 +1,12 @@
 package app.api;
 
-import static android.os.Looper.getMainLooper;
+import static app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -29,23 +28,11 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiProviderTest {
     private final ImageLoader loader = ApiProvider.getDefaultImageLoader();
     private final ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("no answer in time");
-            }
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     private static <T> RequestDataCallback<T> into(AtomicReference<T> result) {
         return new RequestDataCallback<T>() {

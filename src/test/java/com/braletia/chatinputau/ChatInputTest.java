@@ -87,8 +87,8 @@ public class ChatInputTest implements ChatInput.ChatInputCallback {
 
     @Test
     public void tipAlreadySeenStaysHidden() {
-        build(null);
-        activity.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean("0_chat_input_show_bottom_tip", true).commit();
+        String key = build(null).userScopedKey("chat_input_show_bottom_tip");
+        activity.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putBoolean(key, true).commit();
         ChatInput input = new ChatInput(activity, null);
         assertEquals(View.GONE, input.findViewById(R.id.tv_show_bottom_tip).getVisibility());
     }
