@@ -20,7 +20,8 @@ import java.util.function.Consumer;
 import app.api.ImageLoader;
 
 /**
- * ImageLoader that hands the work to Universal Image Loader. A path without a scheme is a file.
+ * ImageLoader that hands the work to Universal Image Loader. A path without a scheme is a file; a
+ * null one shows the placeholder.
  */
 public class UniversalImageLoader implements ImageLoader {
     private final com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
@@ -30,7 +31,7 @@ public class UniversalImageLoader implements ImageLoader {
     }
 
     private static String uri(String path) {
-        return path.contains("://") ? path : "file://" + path;
+        return path == null || path.contains("://") ? path : "file://" + path;
     }
 
     private static DisplayImageOptions.Builder options(int placeholderRes) {
