@@ -153,10 +153,10 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         @Override
         public void onTextChanged(CharSequence stringBuilder, int i, int i1, int i2) {
             if (stringBuilder != null) {
-                // Any "\n\n" anywhere in the text makes this drop the final character, e.g.
+                // A "\n\n" at the end of the text makes this drop the final character, e.g.
                 // "a\n\n" becomes "a\n". setText re-enters this watcher with the shortened text
                 // and resets the cursor, so the cursor is moved back to the end.
-                if (stringBuilder.toString().contains("\n\n")) {
+                if (stringBuilder.toString().endsWith("\n\n")) {
                     //过滤两个回车事件
                     stringBuilder = stringBuilder.subSequence(0, stringBuilder.length() - 1);
                     etContent.setText(stringBuilder);

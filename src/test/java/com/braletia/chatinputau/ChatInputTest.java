@@ -134,6 +134,8 @@ public class ChatInputTest implements ChatInput.ChatInputCallback {
         assertEquals("a\n", input.etContent.getText().toString());
         assertEquals(input.etContent.length(), input.etContent.getSelectionStart());
         assertEquals(List.of("a\n", "a\n", "a\n"), changes.subList(changes.size() - 3, changes.size()));
+        setText(input, "a\n\nb\nc");
+        assertEquals("a\n\nb\nc", input.etContent.getText().toString());
     }
 
     @Test
