@@ -55,7 +55,7 @@ public interface UserApi {
      */
     void updateGuardList(String userId, GuardListP data, RequestDataCallback<GuardListP> callback);
     void loadUserById(String userId, RequestDataCallback<User> callback);
-    void likeDynamic(String userId, String type, RequestDataCallback<Like> callback);
+    void likeDynamic(String dynamicId, String source, RequestDataCallback<Like> callback);
     void loadAbilities(int id, String url, RequestDataCallback<AbilitiesP> callback);
     void loadCurrentUser(RequestDataCallback<User> callback);
     void loadAlbumList(String userId, RequestDataCallback<AlbumListP> callback);
@@ -85,7 +85,7 @@ public interface UserApi {
      * The key String comes after the list here, but loadDynamicListByKey takes the key first. Keep
      * each method's own order.
      */
-    void loadDynamicList(DynamicListP list, String key, RequestDataCallback<DynamicListP> callback);
+    void loadDynamicList(DynamicListP page, String dynamicId, RequestDataCallback<DynamicListP> callback);
     /**
      * Four String parameters in a row; the compiler cannot detect a swapped pair, so match the
      * declared order exactly.
@@ -95,13 +95,13 @@ public interface UserApi {
     void loadFishes(int count, String path, RequestDataCallback<FishesP> callback);
     void loadUserByParams(Map<String, String> params, RequestDataCallback<User> callback);
     void loadAirDropList(String anchorId, String currentUserId, String likeValue, RequestDataCallback<AirDropListP> callback);
-    void loadBaseByKey(String simpleProtocol, RequestDataCallback<BaseProtocol> callback);
+    void loadBaseByKey(String dynamicId, RequestDataCallback<BaseProtocol> callback);
     void postGeneralByKey(String enterRoom, RequestDataCallback<GeneralResultP> callback);
     void loadUserByToken(String userId, RequestDataCallback<User> callback);
     void refreshUser(RequestDataCallback<User> callback);
     void loadDynamicById(int id, RequestDataCallback<Dynamic> callback);
     void bindUserInfo(String key, String familyId, String gxKey, String searchKey, RequestDataCallback<User> callback);
-    void loadDynamicListByTag(DynamicListP dynamicA, String protocolListKey, RequestDataCallback<DynamicListP> callback);
+    void loadDynamicListByTag(DynamicListP page, String dynamicId, RequestDataCallback<DynamicListP> callback);
     /**
      * Four consecutive Strings, including two upload ids. A swapped argument still compiles.
      */
@@ -151,22 +151,22 @@ public interface UserApi {
      * Five Strings are followed by an int pageSize. currentPage is passed as text here.
      */
     void loadDynamicByFilter(String tagName, String topicId, String searchKey, String currentPage, String requestGift, int pageSize, RequestDataCallback<Dynamic> callback);
-    void loadDynamicComment(String protocol, RequestDataCallback<DynamicComment> callback);
+    void loadDynamicComment(String commentId, RequestDataCallback<DynamicComment> callback);
     void loadUserByCredentials(String isIni, String key, String base64, RequestDataCallback<User> callback);
     void loadBaseByType(int position, RequestDataCallback<BaseProtocol> callback);
-    void loadBaseByCount(int count, RequestDataCallback<BaseProtocol> callback);
+    void loadBaseByCount(int userId, RequestDataCallback<BaseProtocol> callback);
     void loadMedals(String key, String simpleProtocolKey, RequestDataCallback<Medals> callback);
-    void postBaseByParams(Map<String, String> map, RequestDataCallback<BaseProtocol> callback);
+    void postBaseByParams(Map<String, String> params, RequestDataCallback<BaseProtocol> callback);
     void loadDynamicConfiguration(RequestDataCallback<DynamicConfiguration> callback);
-    void loadRingByTypeAndKey(String key1, int userSuperstar, String key2, RequestDataCallback<Ring> callback);
+    void loadRingByTypeAndKey(String type, int userId, String dynamicId, RequestDataCallback<Ring> callback);
     void updateUserListPage(UserListP list, RequestDataCallback<UserListP> callback);
     void postGeneralByTriple(String userId, String protocol, String goodsId, RequestDataCallback<GeneralResultP> callback);
     void postGeneralByKeyword(String keyword, RequestDataCallback<GeneralResultP> callback);
     /**
-     * Five String parameters, including count as text. Argument order is the only guard against
-     * mixing them up.
+     * Five String parameters, including the user id as text. Argument order is the only guard
+     * against mixing them up.
      */
-    void postDynamicComment(String simpleProtocol, String simpleProtocolKey, String protocolUserList, String commentOption, String count, RequestDataCallback<DynamicComment> callback);
+    void postDynamicComment(String dynamicId, String userId, String content, String fromId, String fromName, RequestDataCallback<DynamicComment> callback);
     void updateMedalsByKey(String userId, MedalsListP list, RequestDataCallback<MedalsListP> callback);
     /**
      * userId sits between two int arguments. Swapping bufferSize and value compiles because both
@@ -187,12 +187,12 @@ public interface UserApi {
     void loadCometUrl(RequestDataCallback<CometUrl> callback, int type);
     void updateDynamicList(DynamicListP data, RequestDataCallback<DynamicListP> callback);
     void postGeneralByUrl(String protocolIds, RequestDataCallback<GeneralResultP> callback);
-    void postGeneralById(int id, RequestDataCallback<GeneralResultP> callback);
+    void postGeneralById(int userId, RequestDataCallback<GeneralResultP> callback);
     /**
      * phone, method and value2 are all Strings; a misordered call still compiles.
      */
     void requestSmsToken(String phone, String method, String value2, RequestDataCallback<SmsToken> callback);
-    void loadBaseById(int index, RequestDataCallback<BaseProtocol> callback);
+    void loadBaseById(int userId, RequestDataCallback<BaseProtocol> callback);
     void postGeneralDefault(RequestDataCallback<GeneralResultP> callback);
     void loadBaseByTriple(String simpleProtocolkey, String regsiteUser, String click, RequestDataCallback<BaseProtocol> callback);
     /**
@@ -200,10 +200,10 @@ public interface UserApi {
      * String arguments.
      */
     void loadDynamicByParams(int type, String key, String id, String value, String used, String local, int count, RequestDataCallback<Dynamic> callback);
-    void postGeneralByCount(int count, RequestDataCallback<GeneralResultP> callback);
+    void postGeneralByCount(int userId, RequestDataCallback<GeneralResultP> callback);
     void loadTopicSquare(String protocol, RequestDataCallback<TopicSquareP> callback);
     void loadAirDrop(String protocol, RequestDataCallback<AirDrop> callback);
-    void loadDynamicByKey(String userId, RequestDataCallback<Dynamic> callback);
+    void loadDynamicByKey(String dynamicId, RequestDataCallback<Dynamic> callback);
     void loadUserByTriple(String isBaseResultKey, String krId, String familyBanner, RequestDataCallback<User> callback);
     void loadDynamicListByKey(String key, DynamicListP list, RequestDataCallback<DynamicListP> callback);
     void loadUploadIdCard(RequestDataCallback<UploadIdCard> callback);
