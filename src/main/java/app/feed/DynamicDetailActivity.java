@@ -92,13 +92,13 @@ public class DynamicDetailActivity extends Activity implements DynamicDetailView
         });
         chatInput.setCallback(new ChatInput.ChatInputCallback() {
             @Override
-            public void onSendMessage(int msgType, String trim) {
-                presenter.addComment(trim, replyTo == null ? null : String.valueOf(replyTo.getUser_id()),
+            public void onSendMessage(int msgType, String content) {
+                presenter.addComment(content, replyTo == null ? null : String.valueOf(replyTo.getUser_id()),
                         replyTo == null ? null : replyTo.getNickname());
             }
 
             @Override
-            public void onTextChanged2(CharSequence stringBuilder) {
+            public void onTextChanged2(CharSequence text) {
             }
 
             @Override

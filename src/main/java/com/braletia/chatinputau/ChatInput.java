@@ -151,15 +151,15 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         }
 
         @Override
-        public void onTextChanged(CharSequence stringBuilder, int i, int i1, int i2) {
-            if (stringBuilder != null) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+            if (text != null) {
                 // A "\n\n" at the end of the text makes this drop the final character, e.g.
                 // "a\n\n" becomes "a\n". setText re-enters this watcher with the shortened text
                 // and resets the cursor, so the cursor is moved back to the end.
-                if (stringBuilder.toString().endsWith("\n\n")) {
+                if (text.toString().endsWith("\n\n")) {
                     //过滤两个回车事件
-                    stringBuilder = stringBuilder.subSequence(0, stringBuilder.length() - 1);
-                    etContent.setText(stringBuilder);
+                    text = text.subSequence(0, text.length() - 1);
+                    etContent.setText(text);
                     moveCursorToEnd();
                 }
             }
@@ -167,7 +167,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             if (callback != null) {
                 // The callback receives the shortened sequence when a trim happened, not the text
                 // originally typed.
-                callback.onTextChanged2(stringBuilder);
+                callback.onTextChanged2(text);
             }
 
         }
@@ -191,9 +191,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
                 String text = ((TextView) v).getText().toString().trim();
                 dispatchSend(text);
             } else if (v.getId() == R.id.tv_camera) {
-                setGvMorePanelViewOnClickListener("camera");
+                onMorePanelItemClick("camera");
             } else if (v.getId() == R.id.tv_image) {
-                setGvMorePanelViewOnClickListener("image");
+                onMorePanelItemClick("image");
             } else if (v.getId() == R.id.iv_voice) {
                 // The icon is selected while voice mode is shown, so a second tap returns to text
                 // input.
@@ -203,7 +203,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
                     showVoiceMode();
                 }
             } else if (v.getId() == R.id.tv_audio) {
-                setGvMorePanelViewOnClickListener("audio");
+                onMorePanelItemClick("audio");
             }
         }
     };
@@ -233,7 +233,7 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     /**
      * 获取更多面板的事件处理
      */
-    private void setGvMorePanelViewOnClickListener(String type) {
+    private void onMorePanelItemClick(String type) {
         if (adapterClickListener == null) {
             // Without an adapter listener the panel click is only logged and otherwise dropped.
             MLog.r("chatinput_dev","type =="+type+"; position == -1 -->获取键盘菜单点击事件异常");
@@ -245,12 +245,12 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
 
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-            setHint(b ? getCheckedHintText() : getDefaultHintText());
+        public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+            setHint(checked ? getCheckedHintText() : getDefaultHintText());
             if (filterEnabled) {
                 // Filters switch only when filterEnabled is set; the hint always follows the
                 // checked state. Both filter arrays currently cap input at 50 characters.
-                setFilters(b ? lengthFilters : defaultFilters);
+                setFilters(checked ? lengthFilters : defaultFilters);
             }
         }
     };
@@ -282,8 +282,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         /**
          * dispatchSend always passes msgType 0.
          */
-        void onSendMessage(int msgType,String trim); // msgType : 0-文本消息
-        void onTextChanged2(CharSequence stringBuilder);
+        void onSendMessage(int msgType,String content); // msgType : 0-文本消息
+        void onTextChanged2(CharSequence text);
         void onInputShown();
         /**
          * Can fire many times: from setCallback, onAttachedToWindow and after every layout pass of
@@ -388,10 +388,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         sendButton.setOnClickListener(clickListener);
         setClickListenerById(R.id.tv_audio, clickListener);
 
-        EmoticonEditText editText = etContent;
-        if (editText != null) {
-            editText.addTextChangedListener(textWatcher);
-            editText.setOnEditorActionListener(editorActionListener);
+        if (etContent != null) {
+            etContent.addTextChangedListener(textWatcher);
+            etContent.setOnEditorActionListener(editorActionListener);
             etContent.setOnLayoutComplete(editTextLayoutListener);
         }
 
@@ -477,9 +476,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public void restoreDraft(int chatType, int targetId) {
         this.chatType = chatType;
         this.chatId = targetId;
-        String content;
         //获取上次的编辑内容
-        content = SPManager.getInstance().getString("lastContent" + chatType + targetId);
+        String content = SPManager.getInstance().getString("lastContent" + chatType + targetId);
         // A missing draft clears the field so text from a previous chat does not remain.
         if (TextUtils.isEmpty(content)) {
             etContent.setText("");
@@ -572,9 +570,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         }
     }
 
-    public String userScopedKey(String conversationGuideTip) {
+    public String userScopedKey(String key) {
         // For user 42 and "chat_input_show_topics_tip" this gives "42_chat_input_show_topics_tip".
-        return String.format("%s_%s", RuntimeData.getInstance().getUserId(), conversationGuideTip);
+        return String.format("%s_%s", RuntimeData.getInstance().getUserId(), key);
     }
 
     public Runnable hidePanelRunnable = new Runnable() {
@@ -743,9 +741,9 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
     public final boolean isTouchOutside(MotionEvent event, View targetView) {
         boolean isInner = false;
         boolean isOutside = false;
-        Rect gvRect = new Rect();
+        Rect targetRect = new Rect();
         if (targetView != null) {
-            targetView.getGlobalVisibleRect(gvRect);
+            targetView.getGlobalVisibleRect(targetRect);
         }
         if (event != null) {
             int[] viewLocations = new int[]{0, 0};
@@ -753,8 +751,8 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
             if (getContext() == null) {
                 return false;
             }
-            // A null targetView leaves gvRect empty, and an empty Rect contains no point.
-            isInner = gvRect.contains((int) event.getRawX(), (int) event.getRawY());
+            // A null targetView leaves targetRect empty, and an empty Rect contains no point.
+            isInner = targetRect.contains((int) event.getRawX(), (int) event.getRawY());
             if (!isInner) {
                 // Only touches above this view's top edge on screen count as outside; touches on
                 // or below the input bar never do.
@@ -820,16 +818,16 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
 
     public final void setWindowSoftInputMode(int softInputMode) {
         // Requires an Activity context; any other Context fails this cast.
-        Activity businessContext = (Activity) getContext();
-        if (businessContext == null) {
+        Activity activity = (Activity) getContext();
+        if (activity == null) {
             return;
         }
-        if (!businessContext.isFinishing()) {
-            WindowManager.LayoutParams lp = businessContext.getWindow().getAttributes();
+        if (!activity.isFinishing()) {
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             // The window attributes are rewritten only when the mode actually changes.
             if (lp.softInputMode != softInputMode) {
                 lp.softInputMode = softInputMode;
-                businessContext.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         }
     }
@@ -850,7 +848,6 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
      */
     public void release() {
         rootView.removeOnLayoutChangeListener(this);
-        setClickListenerSafe(etContent, null);
         setClickListenerSafe(etContent, null);
         setClickListenerById(R.id.svga_topic, null);
 
@@ -875,22 +872,22 @@ public class ChatInput extends FrameLayout implements View.OnLayoutChangeListene
         editTextLayoutListener = null;
     }
 
-    public void setHint(String sayHello) {
+    public void setHint(String hint) {
         if (etContent == null) {
             return;
         }
         // A null hint is ignored and the current hint kept.
-        if (sayHello != null) {
-            etContent.setHint(sayHello);
+        if (hint != null) {
+            etContent.setHint(hint);
         }
     }
 
-    public void setFilters(InputFilter[] lengthFilters) {
+    public void setFilters(InputFilter[] filters) {
         if (etContent == null) {
             return;
         }
-        if (lengthFilters != null) {
-            etContent.setFilters(lengthFilters);
+        if (filters != null) {
+            etContent.setFilters(filters);
         }
     }
 

@@ -61,7 +61,7 @@ public class EmoticonEditText extends AnsenEditText {
     public void deleteCharacter() {
         // Only a DEL key-down is dispatched, so the field's normal key handling removes the text
         // before the cursor.
-        KeyEvent down = new KeyEvent(0, 0, android.view.KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+        KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         dispatchKeyEvent(down);
     }

@@ -281,9 +281,9 @@ public class ChatInputTest implements ChatInput.ChatInputCallback {
     }
 
     @Override
-    public void onSendMessage(int msgType, String trim) {
+    public void onSendMessage(int msgType, String content) {
         assertEquals(0, msgType);
-        sent.add(trim);
+        sent.add(content);
     }
 
     @Override
