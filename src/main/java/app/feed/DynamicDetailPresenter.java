@@ -109,15 +109,13 @@ public class DynamicDetailPresenter extends BasePresenter {
                     // returns the same id, so they are not listed twice. This must happen before
                     // the addAll below.
                     for (DynamicComment comment : p.getFeed_comments()) {
-                        DynamicComment comment1 = commentMap.get(comment.getId());
-                        if (comment1 != null) {
-                            comments.remove(comment1);
-                            commentMap.remove(comment1.getId());
+                        DynamicComment localComment = commentMap.get(comment.getId());
+                        if (localComment != null) {
+                            comments.remove(localComment);
+                            commentMap.remove(localComment.getId());
                         }
                     }
-                    List<DynamicComment> temp =new ArrayList<>();
-                    temp.addAll(p.getFeed_comments());
-                    comments.addAll(temp);
+                    comments.addAll(p.getFeed_comments());
                 }
                 view.showEmptyState(comments.isEmpty(),-1);
             } else {
@@ -525,9 +523,9 @@ public class DynamicDetailPresenter extends BasePresenter {
         view.onCommentLongPress(position);
     }
 
-    public void deleteComment(int comment_id, int index) {
+    public void deleteComment(int commentId, int index) {
         cacheDynamic(currentDynamic);
-        api.loadDynamicComment(String.valueOf(comment_id), new RequestDataCallback<DynamicComment>() {
+        api.loadDynamicComment(String.valueOf(commentId), new RequestDataCallback<DynamicComment>() {
             @Override
             public void dataCallback(DynamicComment comment) {
                 if (checkResponse(comment, true)) {
